@@ -1,0 +1,5 @@
+// Capacitor stand-in: marks a method that JavaScript calls.
+package com.getcapacitor;
+
+public @interface PluginMethod {
+}
