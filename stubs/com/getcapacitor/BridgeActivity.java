@@ -1,4 +1,4 @@
-// Capacitor stand-in: loads and closes the registered plugins; finds one by name. No WebView.
+// Capacitor stand-in: the bridge that loads and closes plugins. No WebView.
 package com.getcapacitor;
 
 import android.app.Activity;
@@ -25,9 +25,7 @@ public class BridgeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        for (Plugin plugin : plugins.values()) {
-            plugin.load();
-        }
+        plugins.values().forEach(Plugin::load);
     }
 
     public Plugin getPlugin(String name) {
@@ -36,9 +34,7 @@ public class BridgeActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        for (Plugin plugin : plugins.values()) {
-            plugin.handleOnDestroy();
-        }
+        plugins.values().forEach(Plugin::handleOnDestroy);
         super.onDestroy();
     }
 }

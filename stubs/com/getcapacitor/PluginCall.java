@@ -1,4 +1,4 @@
-// Capacitor stand-in: a call from JavaScript, made from its JSON data; answer keeps its result.
+// Capacitor stand-in: a call from JavaScript; answer keeps its result.
 package com.getcapacitor;
 
 import org.json.JSONException;
@@ -17,11 +17,11 @@ public class PluginCall {
     }
 
     public String getString(String name, String defaultValue) {
-        return data.has(name) ? data.optString(name) : defaultValue;
+        return data.optString(name, defaultValue);
     }
 
     public Double getDouble(String name, Double defaultValue) {
-        return data.has(name) ? data.optDouble(name) : defaultValue;
+        return data.optDouble(name, defaultValue);
     }
 
     public void resolve() {

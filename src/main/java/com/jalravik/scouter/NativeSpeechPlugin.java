@@ -29,24 +29,26 @@ public class NativeSpeechPlugin extends Plugin {
         }
         getActivity().runOnUiThread(() -> {
             textToSpeech = new TextToSpeech(getContext(), status -> {
-                initialized = true;
-                ready = status == TextToSpeech.SUCCESS;
-                if (ready) {
-                    int languageResult = textToSpeech.setLanguage(Locale.JAPAN);
-                    // Missing voice data or no Japanese support counts as not ready, so later
-                    // speak calls are rejected.
-                    ready = languageResult != TextToSpeech.LANG_MISSING_DATA
-                        && languageResult != TextToSpeech.LANG_NOT_SUPPORTED;
-                }
-
-                // A speak request that arrived before the engine was ready is served now
-                if (pendingCall != null) {
-                    PluginCall call = pendingCall;
-                    pendingCall = null;
+                synchronized (this) {
+                    initialized = true;
+                    ready = status == TextToSpeech.SUCCESS;
                     if (ready) {
-                        speakNow(call);
-                    } else {
-                        call.reject("Japanese speech is unavailable on this device.");
+                        int languageResult = textToSpeech.setLanguage(Locale.JAPAN);
+                        // Missing voice data or no Japanese support counts as not ready, so later
+                        // speak calls are rejected.
+                        ready = languageResult != TextToSpeech.LANG_MISSING_DATA
+                            && languageResult != TextToSpeech.LANG_NOT_SUPPORTED;
+                    }
+
+                    // A speak request that arrived before the engine was ready is served now
+                    if (pendingCall != null) {
+                        PluginCall call = pendingCall;
+                        pendingCall = null;
+                        if (ready) {
+                            speakNow(call);
+                        } else {
+                            call.reject("Japanese speech is unavailable on this device.");
+                        }
                     }
                 }
             });
@@ -54,7 +56,7 @@ public class NativeSpeechPlugin extends Plugin {
     }
 
     @PluginMethod
-    public void speak(PluginCall call) {
+    public synchronized void speak(PluginCall call) {
         String text = call.getString("text", "").trim();
         if (text.isEmpty()) {
             call.reject("Text is required.");
@@ -69,6 +71,9 @@ public class NativeSpeechPlugin extends Plugin {
                 return;
             }
             // Only one early request is held; a newer one takes its place.
+            if (pendingCall != null) {
+                pendingCall.reject("Speech was cancelled.");
+            }
             pendingCall = call;
             initializeEngine();
             return;
@@ -106,9 +111,12 @@ public class NativeSpeechPlugin extends Plugin {
     }
 
     @PluginMethod
-    public void stop(PluginCall call) {
+    public synchronized void stop(PluginCall call) {
         if (textToSpeech != null) {
             textToSpeech.stop();
+        }
+        if (pendingCall != null) {
+            pendingCall.reject("Speech was cancelled.");
         }
         pendingCall = null;
         call.resolve();

@@ -47,7 +47,7 @@ public class NativeSpeechPluginTest {
         PluginCall older = speak("{'text':'一'}");
         PluginCall newer = speak("{'text':'二'}");
         engineStarted();
-        assertEquals(null, older.answer);
+        assertEquals("Speech was cancelled.", older.answer);
         assertEquals("{\"speaking\":true}", newer.answer);
         assertEquals(List.of("二"), engine().getSpokenTextList());
     }
@@ -67,7 +67,7 @@ public class NativeSpeechPluginTest {
         PluginCall held = speak("{'text':'一'}");
         assertEquals("{}", stop().answer);
         engineStarted();
-        assertEquals(null, held.answer);
+        assertEquals("Speech was cancelled.", held.answer);
         speak("{'text':'二'}");
         stop();
         assertTrue(engine().isStopped());
@@ -115,7 +115,6 @@ public class NativeSpeechPluginTest {
     }
 
     int rate() {
-        TextToSpeech textToSpeech = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        return ReflectionHelpers.<Bundle>getField(textToSpeech, "mParams").getInt("rate"); // a percent
+        return ReflectionHelpers.<Bundle>getField(ShadowTextToSpeech.getLastTextToSpeechInstance(), "mParams").getInt("rate");
     }
 }

@@ -1,7 +1,5 @@
 package com.jalravik.scouter;
 
-import com.getcapacitor.PluginCall;
-
 import org.junit.Test;
 
 // The start (see README): the web app's calls.
@@ -10,7 +8,7 @@ public class SpeakExample extends NativeSpeechPluginTest {
     public void run() {
         start(!"false".equals(System.getProperty("japanese")));
         String data = System.getProperty("data");
-        PluginCall early = speak(data);
+        var early = speak(data);
         engineStarted();
         System.out.println("early speak: " + early.answer + "\nspeak: " + speak(data).answer);
         System.out.println("engine got: " + engine().getLastSpokenText() + " in " + engine().getCurrentLanguage()
